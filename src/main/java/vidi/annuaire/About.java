@@ -1,0 +1,18 @@
+package vidi.annuaire;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+
+public class About extends Activity {
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate(Bundle savedInStanceState) {
+		super.onCreate(savedInStanceState);
+		setContentView(R.layout.about);
+
+		setTitle("");
+
+	}
+}

@@ -1,0 +1,9 @@
+package vidi.annuaire;
+
+
+/**
+ * Empty class with no members.
+ */
+public class ReponseFragment {
+	
+}
