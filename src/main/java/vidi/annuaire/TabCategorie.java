@@ -55,7 +55,7 @@ public class TabCategorie extends Activity {
     /**
      * Tableau des catégories.
      */
-    private String[] categorie = {"Administrations", "Agences", "Alimentations",
+    static String[] categorie = {"Administrations", "Agences", "Alimentations",
             "Automobiles", "Banques et Finances", "Commerce",
             "Electricité et Eau", "Enseignement", "Hydrocarbures",
             "Exploitation agricole et élevage", "Industries", "Informatique",
@@ -66,7 +66,7 @@ public class TabCategorie extends Activity {
     /**
      * Tableau des sous-catégories.
      */
-    private String[][] sousCategorie = {
+    static String[][] sousCategorie = {
             {"Ambassade", "Consulat", "Mairie et communes", "Ministère",
                     "Police", "Société étatique"},
             {"Agence de frêt", "Agence de voyage", "Agence en douane",
@@ -168,7 +168,7 @@ public class TabCategorie extends Activity {
      * English labels parallel to categorie, in the same order and with the same number of entries,
      * since the same positions are sent to the server whichever language is shown.
      */
-    private String[] category = {"Administrations", "Agencies", "Food",
+    static String[] category = {"Administrations", "Agencies", "Food",
             "Automobiles", "Banking and Finance", "Trade",
             "Electricity and Water", "Education", "Hydrocarbons",
             "Farm & Livestock", "Industries", "Data processing",
@@ -180,7 +180,7 @@ public class TabCategorie extends Activity {
      * English sub-category labels; each row must have the same length and order as the matching
      * row of sousCategorie.
      */
-    private String[][] subCategory = {
+    static String[][] subCategory = {
             {"Embassy", "Consulate", "Maire office and Township",
                     "Ministry", "Police", "Company state"},
             {"Freight Agents", "Travel agency", "Customs agency",
