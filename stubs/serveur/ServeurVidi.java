@@ -137,7 +137,7 @@ public class ServeurVidi {
 
     public final List<Map<String, String>> comptes = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> entreprises = new CopyOnWriteArrayList<>();
-    public final Map<String, byte[]> logos = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> logos = new ConcurrentHashMap<>();
     private final HttpServer http;
 
     public ServeurVidi(int port) throws IOException {
