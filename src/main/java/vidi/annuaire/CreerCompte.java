@@ -322,6 +322,8 @@ public class CreerCompte extends Activity {
 
 					Log.i("Vidi", "Réponse non !");
 
+					runOnUiThread(new Runnable() {
+						public void run() {
 					final AlertDialog alerte = new AlertDialog.Builder(
 							CreerCompte.this).create();
 					alerte.setTitle(" ");
@@ -339,6 +341,8 @@ public class CreerCompte extends Activity {
 								}
 							});
 					alerte.show();
+						}
+					});
 
 				}
 

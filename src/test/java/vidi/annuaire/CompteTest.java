@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import serveur.ServeurVidi;
 import vidi.api.CreerCompteUtilisateur;
 
 /** Job 2: account creation, its checks, its terms screens, and vidi.api.CreerCompteUtilisateur. */
@@ -89,6 +90,21 @@ public class CompteTest extends AvecServeur {
 		accueil.findViewById(R.id.cmdFrancais).performClick();
 		assertNotSame(avant, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(51, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void sansReponseDuServeurUneAlerteLeDit() throws Exception {
+		serveur.arreter();
+		try {
+			CreerCompte ecran = remplir("Jean Mbala", "0810000002", "Kinshasa");
+			ecran.findViewById(R.id.checkTermesConditions).performClick();
+			ecran.findViewById(R.id.cmdCreerCompte).performClick();
+			Appareil.attendre(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && shadowOf(ShadowAlertDialog
+					.getLatestAlertDialog()).getMessage().toString().startsWith("Une erreur est survenue"));
+			assertEquals(null, shadowOf(ecran).getNextStartedActivity());
+		} finally {
+			serveur = new ServeurVidi(80);
+		}
 	}
 
 	@Test
