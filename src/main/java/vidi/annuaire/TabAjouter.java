@@ -156,6 +156,7 @@ public class TabAjouter extends Activity {
 							new EnvoyerImage().envoyerImage(CHEMINLOGO);
 						}
 						final boolean enregistre = new EnregistrerEntreprise().enregistrer();
+						CHEMINLOGO = "";
 						runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(getBaseContext(), enregistre ? "Entreprise enregistrée !"

@@ -84,6 +84,14 @@ public class AjouterTest extends AvecServeur {
 		assertEquals("pharmacie.png", entreprise.get("logo"));
 		assertArrayEquals(Files.readAllBytes(logo.toPath()),
 				new URL("http://www.annuaire.example/vidiLogo/pharmacie.png").openStream().readAllBytes());
+
+		// A second company saved from the same form without a new pick goes without a logo.
+		((EditText) ecran.findViewById(R.id.txtNomSociete)).setText("Boulangerie du Port");
+		ShadowToast.reset();
+		ecran.findViewById(R.id.cmdEnregistrer).performClick();
+		Appareil.attendre(() -> "Entreprise enregistrée !".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Boulangerie du Port", serveur.entreprises.get(1).get("nom"));
+		assertEquals("", serveur.entreprises.get(1).get("logo"));
 	}
 
 	@Test
