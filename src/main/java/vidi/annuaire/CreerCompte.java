@@ -34,6 +34,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -311,10 +312,12 @@ public class CreerCompte extends Activity {
 					try {
 						fos = openFileOutput(nomFichier, Context.MODE_PRIVATE);
 						fos.write(str.getBytes());
+						fos.close();
 					} catch (Exception e) {
 					}
 
-					SplashScreen.codePays = "+243";
+					SplashScreen.codePays = codePays;
+					barProgression.dismiss();
 					Intent unIntent = new Intent(CreerCompte.this,
 							AnnuaireTabHost.class);
 					startActivity(unIntent);
@@ -324,6 +327,7 @@ public class CreerCompte extends Activity {
 
 					runOnUiThread(new Runnable() {
 						public void run() {
+							barProgression.dismiss();
 					final AlertDialog alerte = new AlertDialog.Builder(
 							CreerCompte.this).create();
 					alerte.setTitle(" ");
@@ -392,6 +396,10 @@ public class CreerCompte extends Activity {
 			HttpResponse reponse = httpClient.execute(httpPost);
 			HttpEntity entity = reponse.getEntity();
 			is = entity.getContent();
+			is.close();
+			if (reponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return false;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -408,7 +416,7 @@ public class CreerCompte extends Activity {
 	private String getNumTelephone() {
 		TelephonyManager tmgr = (TelephonyManager) getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tmgr.getLine1Number().toString();
+		return tmgr.getLine1Number();
 
 	}
 

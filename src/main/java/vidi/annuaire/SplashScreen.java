@@ -146,6 +146,7 @@ public class SplashScreen extends Activity {
 						content.append(new String(buffer));
 						val = content.toString();
 					}
+					fis.close();
 
 				} catch (Exception e) {
 				}
@@ -181,6 +182,7 @@ public class SplashScreen extends Activity {
 						content.append(new String(buffer));
 						val = content.toString();
 					}
+					fis.close();
 
 				} catch (Exception e) {
 				}
@@ -214,6 +216,7 @@ public class SplashScreen extends Activity {
 						content.append(new String(buffer));
 						val = content.toString();
 					}
+					fis.close();
 
 				} catch (Exception e) {
 				}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,9 +72,11 @@ public class CompteTest extends AvecServeur {
 	@Test
 	public void unCompteRempliEstEnvoyeEtOuvreLesOnglets() {
 		CreerCompte ecran = remplir("Jean Mbala", "0810000002", "Kinshasa");
+		// Many phones give no line number.
+		shadowOf((TelephonyManager) ecran.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
 		ecran.findViewById(R.id.checkTermesConditions).performClick();
 		ecran.findViewById(R.id.cmdCreerCompte).performClick();
-		Appareil.attendre(() -> shadowOf(ecran).peekNextStartedActivity() != null);
+		Appareil.attendre(() -> shadowOf(ecran).peekNextStartedActivity() != null && !ecran.barProgression.isShowing());
 		assertEquals(AnnuaireTabHost.class.getName(), shadowOf(ecran).getNextStartedActivity().getComponent().getClassName());
 
 		Map<String, String> compte = serveur.comptes.get(0);
@@ -93,18 +97,28 @@ public class CompteTest extends AvecServeur {
 	}
 
 	@Test
-	public void sansReponseDuServeurUneAlerteLeDit() throws Exception {
+	public void sansReponseOuSurUneErreurDuServeurUneAlerteLeDit() throws Exception {
 		serveur.arreter();
 		try {
-			CreerCompte ecran = remplir("Jean Mbala", "0810000002", "Kinshasa");
-			ecran.findViewById(R.id.checkTermesConditions).performClick();
-			ecran.findViewById(R.id.cmdCreerCompte).performClick();
-			Appareil.attendre(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && shadowOf(ShadowAlertDialog
-					.getLatestAlertDialog()).getMessage().toString().startsWith("Une erreur est survenue"));
-			assertEquals(null, shadowOf(ecran).getNextStartedActivity());
+			creerSansSucces();
 		} finally {
 			serveur = new ServeurVidi(80);
 		}
+		sousLaReponse("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n",
+				CompteTest::creerSansSucces);
+	}
+
+	private static void creerSansSucces() {
+		ShadowAlertDialog.reset();
+		CreerCompte ecran = remplir("Jean Mbala", "0810000002", "Kinshasa");
+		ecran.findViewById(R.id.checkTermesConditions).performClick();
+		ecran.findViewById(R.id.cmdCreerCompte).performClick();
+		Appareil.attendre(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Une erreur est survenue"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(ecran.barProgression.isShowing());
+		assertEquals(null, shadowOf(ecran).getNextStartedActivity());
+		assertFalse(new File(ecran.getFilesDir(), "fichier.txt").exists());
 	}
 
 	@Test
