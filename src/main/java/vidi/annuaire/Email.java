@@ -42,7 +42,7 @@ public class Email extends Activity {
 						.concat(messageMarketing);
 
 				if ((sujetMessge.compareTo("") != 0)
-						&& (contMessage.compareTo("") != 0)) {
+						&& (contMessage.compareTo(messageMarketing) != 0)) {
 
 					Intent intentMail = new Intent(Intent.ACTION_SEND);
 					intentMail.setType("text/plain");

@@ -98,12 +98,11 @@ public class ExpListViewAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Each row is a full-width TextView 60 pixels high, sized in raw pixels, not dp.
 	 */
-	@SuppressLint("ResourceAsColor")
 	public TextView getGenericTextView() {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 60);
 		TextView textView = new TextView(context);
-		textView.setTextColor(R.color.Orange);
+		textView.setTextColor(context.getResources().getColor(R.color.Orange));
 		textView.setLayoutParams(lp);
 		return textView;
 	}

@@ -158,8 +158,8 @@ public class FicheSociete extends Activity {
 		// provider's default column order.
 		Cursor imgCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 			    null, null, null);
-		// moveToFirst followed by moveToNext in the while test skips the first row.
-		imgCursor.moveToFirst();
+		// Before the first row, so that moveToNext in the while test reads every row.
+		imgCursor.moveToPosition(-1);
 		ArrayList<Uri> arrayImageUri = new ArrayList<Uri>();
 		ArrayList<String> arrayImage = new ArrayList<String>();
 		
@@ -182,7 +182,10 @@ public class FicheSociete extends Activity {
 			// The options object is never passed to decodeFile, so this sample size has no effect.
 			options.inSampleSize = 0;
 			Bitmap bitmapOrg = BitmapFactory.decodeFile(arrayImage.get(Cpt).toString());
-			// decodeFile returns null for an unreadable file, and getWidth then throws.
+			// decodeFile returns null for an unreadable file, which is skipped.
+			if (bitmapOrg == null) {
+				continue;
+			}
 			int width = bitmapOrg.getWidth();
 			int height = bitmapOrg.getHeight();
 			int newWidth = 460;

@@ -54,7 +54,7 @@ public class ResultatRecherche extends Activity {
 
 	/**
 	 * Raw response text, written by the worker thread and parsed right after; if reading fails it
-	 * keeps whatever value it had before.
+	 * keeps whatever value it had before, and the thread only closes the wait dialog.
 	 */
 	String resultat = null;
 	
@@ -144,6 +144,8 @@ public class ResultatRecherche extends Activity {
 							} catch (Exception e) {
 								Log.i("Vidi", "Read err : "+e.getMessage());
 								e.printStackTrace();
+								barProgression.dismiss();
+								return;
 							}
 							
 							try {
@@ -160,6 +162,7 @@ public class ResultatRecherche extends Activity {
 											Toast.makeText(getBaseContext(),
 													"Informations non trouvées ! ",
 													Toast.LENGTH_LONG).show();
+											barProgression.dismiss();
 										}
 									});
 								}
@@ -197,6 +200,14 @@ public class ResultatRecherche extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.i("Vidi", "Read json : "+e.getMessage());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getBaseContext(),
+												"Informations non trouvées ! ",
+												Toast.LENGTH_LONG).show();
+										barProgression.dismiss();
+									}
+								});
 							}
 
 						} else {

@@ -402,11 +402,10 @@ public class TabCategorie extends Activity {
                                                 Log.i("Vidi", "Résultat :  " + resultat);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                barProgression.dismiss();
+                                                return;
                                             }
-                                            // If reading the body failed, resultat keeps the
-                                            // previous search's value, or null on the first
-                                            // search, and is parsed here anyway; a null or
-                                            // non-array body throws JSONException and only
+                                            // A non-array body throws JSONException and only
                                             // dismisses the progress dialog.
                                             try {
                                                 JSONArray jarray = new JSONArray(
@@ -414,8 +413,8 @@ public class TabCategorie extends Activity {
 
                                                 String nom, adresse, telephone, email, siteweb, ville, categorieSociete, pays;
                                                 int codeEntreprise = 0;
-                                                // An empty array shows the "not found" toast, but
-                                                // the progress dialog is not dismissed on this path.
+                                                // An empty array shows the "not found" toast and
+                                                // dismisses the progress dialog.
                                                 if (jarray.length() >= 1) {
                                                     // The adapter and NUMERO are static, so
                                                     // ResultatRecherche can read the results once
@@ -480,6 +479,7 @@ public class TabCategorie extends Activity {
                                                                     getBaseContext(),
                                                                     "Informations non trouvées ! ",
                                                                     Toast.LENGTH_LONG).show();
+                                                            barProgression.dismiss();
                                                         }
                                                     });
                                                 }

@@ -155,6 +155,7 @@ public class TabRecherche extends Activity{
 				// Champs vides
 				if (etableNom.toString().compareTo("") == 0 && etableLieu.toString().compareTo("") == 0){
 					Toast.makeText(getBaseContext(), "Valeurs vides ! ", Toast.LENGTH_LONG).show();
+					barProgression.dismiss();
 				}
 				else
 				{																		   
@@ -190,6 +191,8 @@ public class TabRecherche extends Activity{
 
 					            } catch (Exception e) {
 									e.printStackTrace();
+									barProgression.dismiss();
+									return;
 								}
 
 					            try {
@@ -245,6 +248,7 @@ public class TabRecherche extends Activity{
 					                		@Override
 					                		public void run() {
 					                			Toast.makeText(getBaseContext(), "Informations non trouvées ! ", Toast.LENGTH_LONG).show();
+					                			barProgression.dismiss();
 					                		}
 					                	});
 					                }

@@ -1,6 +1,7 @@
 package vidi.annuaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,9 +105,54 @@ public class AnnuaireTest extends AvecServeur {
 		TabRecherche recherche = Robolectric.buildActivity(TabRecherche.class).setup().get();
 		recherche.findViewById(R.id.cmdRechercher).performClick();
 		assertEquals("Valeurs vides ! ", ShadowToast.getTextOfLatestToast());
+		assertFalse(recherche.barProgression.isShowing());
 		((EditText) recherche.findViewById(R.id.txtObjetRecherche)).setText("boulangerie");
 		recherche.findViewById(R.id.cmdRechercher).performClick();
 		Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(recherche.barProgression.isShowing());
+	}
+
+	/** A reply cut off in its body: the header promises more than the server sends before it closes. */
+	private static final String REPONSE_COUPEE = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 500\r\n"
+			+ "Connection: close\r\n\r\n[{\"codeentreprise\":1,";
+
+	@Test
+	public void uneReponseCoupeeOuVideNeMontreNiLaRechercheNiLaFichePrecedentes() throws Exception {
+		TabRecherche recherche = Robolectric.buildActivity(TabRecherche.class).setup().get();
+		((EditText) recherche.findViewById(R.id.txtObjetRecherche)).setText("Fleuve");
+		recherche.findViewById(R.id.cmdRechercher).performClick();
+		Appareil.attendre(() -> shadowOf(recherche).peekNextStartedActivity() != null);
+		ResultatRecherche resultats = Robolectric.buildActivity(ResultatRecherche.class,
+				shadowOf(recherche).getNextStartedActivity()).setup().get();
+		ListView liste = (ListView) resultats.findViewById(R.id.listSoc);
+		liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+		Appareil.attendre(() -> shadowOf(resultats).peekNextStartedActivity() != null);
+		shadowOf(resultats).getNextStartedActivity();
+
+		try {
+			sousLaReponse(REPONSE_COUPEE, () -> {
+				recherche.findViewById(R.id.cmdRechercher).performClick();
+				Appareil.attendre(() -> !recherche.barProgression.isShowing());
+				liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+				Appareil.attendre(() -> !resultats.barProgression.isShowing());
+			});
+			assertEquals(null, shadowOf(recherche).getNextStartedActivity());
+			assertEquals(null, shadowOf(resultats).getNextStartedActivity());
+
+			sousLaReponse("HTTP/1.1 200 OK\r\nContent-Length: 14\r\nConnection: close\r\n\r\n<p>Erreur</p>\n", () -> {
+				liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+				Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(resultats.barProgression.isShowing());
+			});
+
+			// The restarted server no longer has the company.
+			ShadowToast.reset();
+			liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+			Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(resultats.barProgression.isShowing());
+		} finally {
+			ajouterDesEntreprises();
+		}
 	}
 
 	@Test
@@ -128,6 +174,8 @@ public class AnnuaireTest extends AvecServeur {
 		ExpandableListView liste = (ExpandableListView) categories.findViewById(R.id.expandableListView1);
 		assertEquals(25, liste.getExpandableListAdapter().getGroupCount());
 		assertEquals("Health and Medicine", liste.getExpandableListAdapter().getGroup(17));
+		assertEquals(categories.getResources().getColor(R.color.Orange),
+				((TextView) liste.getExpandableListAdapter().getGroupView(17, false, null, liste)).getCurrentTextColor());
 		liste.expandGroup(17);
 		int position = liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(17, 3));
 		assertEquals("Pharmacy", liste.getExpandableListAdapter().getChild(17, 3));
@@ -143,6 +191,11 @@ public class AnnuaireTest extends AvecServeur {
 		assertSame(TabCategorie.adapterSociete, societes.getAdapter());
 		assertEquals(1, societes.getAdapter().getCount());
 		assertEquals("PHARMACIE DU CAP", texte(societes.getAdapter().getView(0, null, societes), R.id.lblMessageRechSociete));
+
+		liste.performItemClick(null, position, 3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(categories.barProgression.isShowing());
 	}
 
 	/** The record that a tap on the first row of a search for nom opens. */
