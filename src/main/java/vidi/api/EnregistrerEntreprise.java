@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -48,11 +49,13 @@ public class EnregistrerEntreprise {
 		// Network I/O is synchronous, so the caller must be off the UI thread.
 		HttpPost httpPost = new HttpPost(strURL);
 		httpPost.setEntity(new UrlEncodedFormEntity(utilisateur));
-		// success only means a response arrived. A 4xx or 5xx status still returns true.
+		// success means that the server answered 200 OK.
 		HttpResponse reponse = httpClient.execute(httpPost);
 		HttpEntity entity = reponse.getEntity();
 		is = entity.getContent();
-		success = true;
+		is.close();
+		httpClient.getConnectionManager().shutdown();
+		success = reponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		}
 		catch(Exception e)
 		        {
