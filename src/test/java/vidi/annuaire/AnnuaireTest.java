@@ -69,7 +69,10 @@ public class AnnuaireTest extends AvecServeur {
 	}
 
 	private static ResultatRecherche rechercher(String nom, String ville) {
-		TabRecherche recherche = Robolectric.buildActivity(TabRecherche.class).setup().get();
+		return rechercher(Robolectric.buildActivity(TabRecherche.class).setup().get(), nom, ville);
+	}
+
+	private static ResultatRecherche rechercher(TabRecherche recherche, String nom, String ville) {
 		((EditText) recherche.findViewById(R.id.txtObjetRecherche)).setText(nom);
 		((EditText) recherche.findViewById(R.id.txtLieuRecherche)).setText(ville);
 		recherche.findViewById(R.id.cmdRechercher).performClick();
@@ -119,35 +122,28 @@ public class AnnuaireTest extends AvecServeur {
 	@Test
 	public void uneReponseCoupeeOuVideNeMontreNiLaRechercheNiLaFichePrecedentes() throws Exception {
 		TabRecherche recherche = Robolectric.buildActivity(TabRecherche.class).setup().get();
-		((EditText) recherche.findViewById(R.id.txtObjetRecherche)).setText("Fleuve");
-		recherche.findViewById(R.id.cmdRechercher).performClick();
-		Appareil.attendre(() -> shadowOf(recherche).peekNextStartedActivity() != null);
-		ResultatRecherche resultats = Robolectric.buildActivity(ResultatRecherche.class,
-				shadowOf(recherche).getNextStartedActivity()).setup().get();
-		ListView liste = (ListView) resultats.findViewById(R.id.listSoc);
-		liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
-		Appareil.attendre(() -> shadowOf(resultats).peekNextStartedActivity() != null);
-		shadowOf(resultats).getNextStartedActivity();
+		ResultatRecherche resultats = rechercher(recherche, "Fleuve", "");
+		fiche(resultats);
 
 		try {
 			sousLaReponse(REPONSE_COUPEE, () -> {
 				recherche.findViewById(R.id.cmdRechercher).performClick();
 				Appareil.attendre(() -> !recherche.barProgression.isShowing());
-				liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+				taperLaPremiereLigne(resultats);
 				Appareil.attendre(() -> !resultats.barProgression.isShowing());
 			});
 			assertEquals(null, shadowOf(recherche).getNextStartedActivity());
 			assertEquals(null, shadowOf(resultats).getNextStartedActivity());
 
 			sousLaReponse("HTTP/1.1 200 OK\r\nContent-Length: 14\r\nConnection: close\r\n\r\n<p>Erreur</p>\n", () -> {
-				liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+				taperLaPremiereLigne(resultats);
 				Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
 				assertFalse(resultats.barProgression.isShowing());
 			});
 
 			// The restarted server no longer has the company.
 			ShadowToast.reset();
-			liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+			taperLaPremiereLigne(resultats);
 			Appareil.attendre(() -> "Informations non trouvées ! ".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(resultats.barProgression.isShowing());
 		} finally {
@@ -198,15 +194,23 @@ public class AnnuaireTest extends AvecServeur {
 		assertFalse(categories.barProgression.isShowing());
 	}
 
-	/** The record that a tap on the first row of a search for nom opens. */
-	private static FicheSociete ouvrirFiche(String nom) {
-		ResultatRecherche resultats = rechercher(nom, "");
+	private static void taperLaPremiereLigne(ResultatRecherche resultats) {
 		ListView liste = (ListView) resultats.findViewById(R.id.listSoc);
 		liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+	}
+
+	/** The intent of the record that a tap on the first row opens. */
+	private static Intent fiche(ResultatRecherche resultats) {
+		taperLaPremiereLigne(resultats);
 		Appareil.attendre(() -> shadowOf(resultats).peekNextStartedActivity() != null);
 		Intent fiche = shadowOf(resultats).getNextStartedActivity();
 		assertEquals(FicheSociete.class.getName(), fiche.getComponent().getClassName());
-		return Robolectric.buildActivity(FicheSociete.class, fiche).setup().get();
+		return fiche;
+	}
+
+	/** The record that a tap on the first row of a search for nom opens. */
+	private static FicheSociete ouvrirFiche(String nom) {
+		return Robolectric.buildActivity(FicheSociete.class, fiche(rechercher(nom, ""))).setup().get();
 	}
 
 	@Test
