@@ -3,8 +3,8 @@
  * tabs. Each of the three language buttons sets LANGUECHOISI (1 French, 2 English, 3 Portuguese)
  * and then reads the private file fichier.txt. If the file yields any content, choisirLePays shows
  * a country dialog in that language; otherwise CreerCompte is started. Picking a country stores
- * its dialling prefix in the static codePays, and methode then opens AnnuaireTabHost. The options
- * menu adds Contact and About entries that open their own screens.
+ * its dialling prefix in the static codePays, and ouvrirLAnnuaire then opens AnnuaireTabHost. The
+ * options menu adds Contact and About entries that open their own screens.
  */
 package vidi.annuaire;
 
@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
@@ -115,9 +113,6 @@ public class SplashScreen extends Activity {
 
         txtAnnonceVidi = (TextView)findViewById(R.id.txtAnnonceVidi);
 		txtAnnonceVidi.setSelected(true);
-
-		SharedPreferences pref = getPreferences(MODE_PRIVATE);
-		SharedPreferences.Editor editor = pref.edit();
 
 
         splash = (ImageView) findViewById(R.id.Logo);
@@ -234,7 +229,7 @@ public class SplashScreen extends Activity {
     }
     
     /**passage à l'activité suivante*/
-    private void methode(){
+    private void ouvrirLAnnuaire(){
 		// Only reached from the country dialogs, after codePays has been assigned.
 		Intent intent = new Intent(this, AnnuaireTabHost.class);
 		startActivity(intent);
@@ -244,8 +239,6 @@ public class SplashScreen extends Activity {
     /**affiche la liste des pays dans la langue choisie*/
     private void choisirLePays(int choixLangue, String titre){
 
-		RadioButton btn = new RadioButton(this);
-		
     	// Each case pairs one name array with the shared icons array, and its click handler maps
     	// the index back into that same name array; any other language value shows nothing.
     	switch (choixLangue) {
@@ -262,7 +255,7 @@ public class SplashScreen extends Activity {
 						// split(" ")[0] keeps the text before the first space, so "+20  Égypte",
 						// with its double space, still yields "+20".
 						codePays = items[item].split(" ")[0];
-						methode();
+						ouvrirLAnnuaire();
 				    }
 				}).show();
 			break;
@@ -276,7 +269,7 @@ public class SplashScreen extends Activity {
 					public void onClick(DialogInterface dialog, int item) {
 						
 						codePays = items_english[item].split(" ")[0];
-						methode();
+						ouvrirLAnnuaire();
 				    }
 				}).show();
 			break;
@@ -290,7 +283,7 @@ public class SplashScreen extends Activity {
 					public void onClick(DialogInterface dialog, int item) {
 						
 						codePays = items_portuguais[item].split(" ")[0];
-						methode();
+						ouvrirLAnnuaire();
 				    }
 				}).show();
 			break;

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
-import android.widget.RadioButton;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -353,7 +352,6 @@ public class TabCategorie extends Activity {
                 // Set before the country dialog opens, so it stays 1 even if the dialog is
                 // dismissed without choosing a country.
                 flagTabCategorie = 1;
-                new RadioButton(TabCategorie.this);
                 ListAdapter adapter = new ListeDesPaysArrayAdapter(
                         TabCategorie.this, items, icons);
 
