@@ -8,8 +8,8 @@ public class About extends Activity {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onCreate(Bundle savedInStanceState) {
-		super.onCreate(savedInStanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 
 		setTitle("");

@@ -14,8 +14,8 @@ public class Contact extends Activity {
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void onCreate(Bundle savedInStanceState) {
-		super.onCreate(savedInStanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contacteznous);
 		
 		setTitle("");

@@ -58,7 +58,7 @@ public class CreerCompte extends Activity {
 	private Button btnLire;
 	private TextView lblMessage;
 
-	private CheckBox checkTermesEtConitions;
+	private CheckBox checkTermesEtConditions;
 
 	public static String codeUtilisateur;
 	public static Editable strNomUtilisateur;
@@ -74,7 +74,7 @@ public class CreerCompte extends Activity {
 
 	ProgressDialog barProgression = null;
 
-	int falgINT = 0;
+	int flagINT = 0;
 
 	@SuppressLint("CutPasteId")
 	@Override
@@ -83,7 +83,7 @@ public class CreerCompte extends Activity {
 
 		// Verificar se existe a pasta VidiVideo no SDCard
 
-		if (CreerUnDossier()) {
+		if (creerUnDossier()) {
 			// Le dossier a été créé avec succès
 			Log.i("Vidi", "Dossier créé avec succès !");
 
@@ -120,7 +120,7 @@ public class CreerCompte extends Activity {
 		nomUtilisateur = (EditText) findViewById(R.id.txtNomUtilisateur);
 		numtelephone = (EditText) findViewById(R.id.txtNumTel);
 
-		checkTermesEtConitions = (CheckBox) findViewById(R.id.checkTermesConditions);
+		checkTermesEtConditions = (CheckBox) findViewById(R.id.checkTermesConditions);
 
 		btnCreerCompte = (Button) findViewById(R.id.cmdCreerCompte);
 		btnLire = (Button) findViewById(R.id.cmdLire);
@@ -133,7 +133,7 @@ public class CreerCompte extends Activity {
 
 		case 2:
 			lblMessage.setText("Please, sign up and create your Vidi account");
-			checkTermesEtConitions.setText("I accept the terms and conditions of use.");
+			checkTermesEtConditions.setText("I accept the terms and conditions of use.");
 			btnCreerCompte.setText("Create acount");
 			
 			btnLire.setText("Read");
@@ -146,7 +146,7 @@ public class CreerCompte extends Activity {
 		case 3:
 			
 			lblMessage.setText("Registe-se e crie a sua conta Vidi");
-			checkTermesEtConitions.setText("Eu aceito os termos e condições de uso.");
+			checkTermesEtConditions.setText("Eu aceito os termos e condições de uso.");
 			btnCreerCompte.setText("Criar Uma Conta");
 
 			btnLire.setText("Leia");
@@ -276,12 +276,12 @@ public class CreerCompte extends Activity {
 			}
 		});
 
-		checkTermesEtConitions.setOnClickListener(new View.OnClickListener() {
+		checkTermesEtConditions.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 
-				if (checkTermesEtConitions.isChecked()) {
+				if (checkTermesEtConditions.isChecked()) {
 					btnCreerCompte.setEnabled(true);
 				} else {
 					btnCreerCompte.setEnabled(false);
@@ -440,7 +440,7 @@ public class CreerCompte extends Activity {
 		return ip;
 	}
 
-	private boolean CreerUnDossier() {
+	private boolean creerUnDossier() {
 
 		String etat = Environment.getExternalStorageState();
 

@@ -37,11 +37,11 @@ public class Email extends Activity {
 
 				String messageMarketing = "\nDésormais, vous pouvez joindre toutes les entreprises sur Vidi."
 						+ " J'ai téléchargé, moi ! www.annuaire-app.example";
-				String sujetMessge = edObjetMessage.getText().toString();
+				String sujetMessage = edObjetMessage.getText().toString();
 				String contMessage = edContenuMessage.getText().toString()
 						.concat(messageMarketing);
 
-				if ((sujetMessge.compareTo("") != 0)
+				if ((sujetMessage.compareTo("") != 0)
 						&& (contMessage.compareTo(messageMarketing) != 0)) {
 
 					Intent intentMail = new Intent(Intent.ACTION_SEND);
@@ -52,7 +52,7 @@ public class Email extends Activity {
 							new String[] { lblmail.getText().toString() });
 
 					intentMail.putExtra(android.content.Intent.EXTRA_SUBJECT,
-							sujetMessge);
+							sujetMessage);
 
 					intentMail
 							.putExtra(android.content.Intent.EXTRA_TEXT,

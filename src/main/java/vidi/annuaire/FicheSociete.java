@@ -65,8 +65,8 @@ public class FicheSociete extends Activity {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onCreate(Bundle savedInstaceState) {
-		super.onCreate(savedInstaceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fiche_societe);
 		this.setTitle("");
 

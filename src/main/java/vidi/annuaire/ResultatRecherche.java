@@ -83,8 +83,8 @@ public class ResultatRecherche extends Activity {
 	 */
 	private int codeSociete = 0 ;;
 
-	public void onCreate(Bundle savedInstaceState) {
-		super.onCreate(savedInstaceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resultatrecherche);
 		setTitle("");
 

@@ -102,8 +102,8 @@ public class SplashScreen extends Activity {
 
 	ImageView splash;
 	@SuppressLint("NewApi")
-	public void onCreate(Bundle savedInStanceState) {
-        super.onCreate(savedInStanceState);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splashscreen);
         setTitle("");
 

@@ -503,10 +503,10 @@ public class TabCategorie extends Activity {
      * Charger les résultats de la recherche par categorie et par pays.
      *
      * @param codeCat  code categorie
-     * @param CodePays code pays
+     * @param codePays code pays
      * @return boolean variable permettant de savoir si la recherche a aboutie
      */
-    private boolean rechercher(String codeCat, String CodePays) {
+    private boolean rechercher(String codeCat, String codePays) {
         boolean succes = false;
         ArrayList<NameValuePair> valeurs = new ArrayList<NameValuePair>();
         HttpClient httpClient = new DefaultHttpClient();
@@ -516,7 +516,7 @@ public class TabCategorie extends Activity {
         // Both values are sent as a URL-encoded form body with field names codecategorie and
         // codepays; the country code keeps its leading "+", which form encoding turns into %2B.
         valeurs.add(new BasicNameValuePair("codecategorie", codeCat));
-        valeurs.add(new BasicNameValuePair("codepays", CodePays));
+        valeurs.add(new BasicNameValuePair("codepays", codePays));
 
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(valeurs, "UTF-8"));

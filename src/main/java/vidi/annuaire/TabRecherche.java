@@ -60,7 +60,7 @@ public class TabRecherche extends Activity{
 	boolean valRetour=false;
 	String resultat = null;
 	
-	public static TextView txtV; 
+	public static TextView txtPub; 
 	public static ImageView image;
 	
 	public static Editable etableNom, etableLieu, etabTextePub;
@@ -84,8 +84,8 @@ public class TabRecherche extends Activity{
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabrecherche);
 
-		txtV = (TextView) findViewById(R.id.txtPub);
-		txtV.setSelected(true);
+		txtPub = (TextView) findViewById(R.id.txtPub);
+		txtPub.setSelected(true);
 		
 		image = (ImageView) findViewById(R.id.imgPub);
 		
@@ -302,8 +302,8 @@ private void service()
         public void run(){
 	
             	// demarrage du service
-            	Intent demarerService = new Intent(getBaseContext(), AndroService.class);
-            	startService(demarerService);  
+            	Intent demarrerService = new Intent(getBaseContext(), AndroService.class);
+            	startService(demarrerService);  
         }
         }).start(); 
 }

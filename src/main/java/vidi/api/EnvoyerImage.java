@@ -13,7 +13,7 @@ public class EnvoyerImage {
 
 	
 	String cheminDeLaPhoto;
-	private ProgressDialog bareDeProgression = null;
+	private ProgressDialog barreDeProgression = null;
 	private int reponseDuServeur = 0;
 	private String urlDuSiteDistant = null;
 	
