@@ -452,7 +452,7 @@ public class TabCategorie extends Activity {
                                                         societe.setCodeSociete(codeEntreprise);
                                                         societe.setNom(nom);
                                                         societe.setAdresse(adresse);
-                                                        societe.setTelePhone(telephone);
+                                                        societe.setTelephone(telephone);
                                                         societe.setEmail(email);
                                                         societe.setSite(siteweb);
                                                         societe.setVille(ville);

@@ -219,7 +219,7 @@ public class TabRecherche extends Activity{
 					                		// must compare against the upper-cased form.
 					                		societe.setNom(jobjet.getString("nom").toUpperCase());
 					                		societe.setAdresse(jobjet.getString("adresse"));
-					                		societe.setTelePhone(jobjet.getString("telephone"));
+					                		societe.setTelephone(jobjet.getString("telephone"));
 					                		societe.setEmail(jobjet.getString("email"));
 					                		societe.setSite(jobjet.getString("siteweb"));
 					                		societe.setLogo(jobjet.getString("logo"));

@@ -23,10 +23,9 @@ import android.graphics.Bitmap;
  */
 public class Societe {
 	/**
-	 * Despite the str prefix, this holds an int code. It defaults to 0 until setCodeSociete is
-	 * called.
+	 * Defaults to 0 until setCodeSociete is called.
 	 */
-	private int strCodeSociete=0;
+	private int codeSociete=0;
 	/**
 	 * Text fields start as empty strings, so getters return "" rather than null for any value
 	 * never set. A setter may still store null.
@@ -49,7 +48,7 @@ public class Societe {
 
 	//Setteur
 	public void setCodeSociete(int codeSociete) {
-		this.strCodeSociete=codeSociete;
+		this.codeSociete=codeSociete;
 	}
 	public void setNom(String nom)
 	{
@@ -59,7 +58,7 @@ public class Societe {
 	{
 		this.strAdresse=adresse;
 	}
-	public void setTelePhone(String telephone)
+	public void setTelephone(String telephone)
 	{
 		this.strTelephone=telephone;
 	}
@@ -98,7 +97,7 @@ public class Societe {
     //Getteurs
 	public int getCodeSociete()
 	{
-		return this.strCodeSociete;
+		return this.codeSociete;
 	}
 	public String getNom(){
 		return this.strNom;
