@@ -52,7 +52,7 @@ public static boolean flag = false;			// connexion réussi ou pas
 		{
 		// On prépare la liste ArrayList
 		// On va stocker les valeurs dans un ArrayList
-		ArrayList<org.apache.http.NameValuePair> utilisateur = new ArrayList<org.apache.http.NameValuePair>();
+		ArrayList<NameValuePair> utilisateur = new ArrayList<NameValuePair>();
 		// A null strNomUtilisateur or strVille makes toString() throw here, before the try block,
 		// so that exception is not caught and flag keeps its previous value.
 		utilisateur.add(new BasicNameValuePair("codeutilisateur", CreerCompte.codeUtilisateur));
@@ -96,7 +96,7 @@ public static boolean creercompteuser(){
 	boolean success=false;
 		// On prépare la liste ArrayList
 		// On va stocker les valeurs dans un ArrayList
-		ArrayList<org.apache.http.NameValuePair> utilisateur = new ArrayList<org.apache.http.NameValuePair>();
+		ArrayList<NameValuePair> utilisateur = new ArrayList<NameValuePair>();
 		utilisateur.add(new BasicNameValuePair("codeutilisateur", CreerCompte.codeUtilisateur));
 		utilisateur.add(new BasicNameValuePair("nomutilisateur", CreerCompte.strNomUtilisateur.toString()));
 		utilisateur.add(new BasicNameValuePair("numtel", CreerCompte.strNumTel.toString()));

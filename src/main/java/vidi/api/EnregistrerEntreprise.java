@@ -27,28 +27,28 @@ public class EnregistrerEntreprise {
 		boolean success=false;
 		// On prépare la liste ArrayList
 		// On va stocker les valeurs dans un ArrayList
-		ArrayList<org.apache.http.NameValuePair> utilisateur = new ArrayList<org.apache.http.NameValuePair>();
+		ArrayList<NameValuePair> entreprise = new ArrayList<NameValuePair>();
 		// Every TabAjouter field read with toString() must be non-null; a null one throws outside
 		// the try block and the exception reaches the caller.
-		utilisateur.add(new BasicNameValuePair("nom", TabAjouter.nomSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("adresse", TabAjouter.adresseSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("telephone", TabAjouter.telSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("email", TabAjouter.emailSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("siteweb", TabAjouter.sitewebSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("logo", TabAjouter.CHEMINLOGO));
-		utilisateur.add(new BasicNameValuePair("ville", TabAjouter.villeSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("message", TabAjouter.messageSociete.toString()));
-		utilisateur.add(new BasicNameValuePair("refenregistrement", TabAjouter.refEnregistrement));
+		entreprise.add(new BasicNameValuePair("nom", TabAjouter.nomSociete.toString()));
+		entreprise.add(new BasicNameValuePair("adresse", TabAjouter.adresseSociete.toString()));
+		entreprise.add(new BasicNameValuePair("telephone", TabAjouter.telSociete.toString()));
+		entreprise.add(new BasicNameValuePair("email", TabAjouter.emailSociete.toString()));
+		entreprise.add(new BasicNameValuePair("siteweb", TabAjouter.sitewebSociete.toString()));
+		entreprise.add(new BasicNameValuePair("logo", TabAjouter.CHEMINLOGO));
+		entreprise.add(new BasicNameValuePair("ville", TabAjouter.villeSociete.toString()));
+		entreprise.add(new BasicNameValuePair("message", TabAjouter.messageSociete.toString()));
+		entreprise.add(new BasicNameValuePair("refenregistrement", TabAjouter.refEnregistrement));
 		// codeCategorie is sent as its decimal text, for example 7 becomes "7".
-		utilisateur.add(new BasicNameValuePair("codecategorie", String.valueOf(TabAjouter.codeCategorie)));
-		utilisateur.add(new BasicNameValuePair("codepays", TabAjouter.codePays));
+		entreprise.add(new BasicNameValuePair("codecategorie", String.valueOf(TabAjouter.codeCategorie)));
+		entreprise.add(new BasicNameValuePair("codepays", TabAjouter.codePays));
 		
 	try {
 		        // connexion HTTP
 		HttpClient httpClient = new DefaultHttpClient();
 		// Network I/O is synchronous, so the caller must be off the UI thread.
 		HttpPost httpPost = new HttpPost(strURL);
-		httpPost.setEntity(new UrlEncodedFormEntity(utilisateur));
+		httpPost.setEntity(new UrlEncodedFormEntity(entreprise));
 		// success means that the server answered 200 OK.
 		HttpResponse reponse = httpClient.execute(httpPost);
 		HttpEntity entity = reponse.getEntity();
