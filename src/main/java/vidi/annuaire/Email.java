@@ -23,7 +23,7 @@ public class Email extends Activity {
 		final Intent unIntent = getIntent();
 
 		final TextView lblmail = (TextView) findViewById(R.id.lblAdresseMail);
-		lblmail.setText((unIntent.getStringExtra(EXTRA_EMAIL)));
+		lblmail.setText(unIntent.getStringExtra(EXTRA_EMAIL));
 
 		final EditText edObjetMessage = (EditText) findViewById(R.id.txtObjetMessage);
 		final EditText edContenuMessage = (EditText) findViewById(R.id.txtContenuMessage);

@@ -57,8 +57,7 @@ public class ExpListViewAdapter extends BaseExpandableListAdapter {
 	 * with no children.
 	 */
 	public int getChildrenCount(int levelNum) {
-		int Cpt = enfant[levelNum].length;
-		return Cpt;
+		return enfant[levelNum].length;
 	}
 
 	public Object getGroup(int levelNum) {

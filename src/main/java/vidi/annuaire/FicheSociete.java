@@ -176,12 +176,12 @@ public class FicheSociete extends Activity {
 		}
 		
 		ArrayList<BitmapDrawable> arrayListBmp = new ArrayList<BitmapDrawable>();
-		for (int Cpt = 0; Cpt < arrayImage.size(); Cpt++) {
+		for (int cpt = 0; cpt < arrayImage.size(); cpt++) {
 			
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The options object is never passed to decodeFile, so this sample size has no effect.
 			options.inSampleSize = 0;
-			Bitmap bitmapOrg = BitmapFactory.decodeFile(arrayImage.get(Cpt).toString());
+			Bitmap bitmapOrg = BitmapFactory.decodeFile(arrayImage.get(cpt));
 			// decodeFile returns null for an unreadable file, which is skipped.
 			if (bitmapOrg == null) {
 				continue;
@@ -401,8 +401,7 @@ public class FicheSociete extends Activity {
 	
 	
 	private String trouverImage() {
-		String image_url = "http://www.annuaire.example/vidiLogo/" + leLogo + "";
-		return image_url;
+		return "http://www.annuaire.example/vidiLogo/" + leLogo;
 	}
 	
 
@@ -432,7 +431,7 @@ public class FicheSociete extends Activity {
 		
 		Log.i("Vidi", "Le logo : "+ leLogo);
 		
-		String image_url = "http://www.annuaire.example/vidiLogo/" + leLogo + "";
+		String image_url = "http://www.annuaire.example/vidiLogo/" + leLogo;
 		
 		Intent imageIntent = new Intent(Intent.ACTION_SEND);		
         Uri path = Uri.parse(image_url);

@@ -81,7 +81,7 @@ public class ResultatRecherche extends Activity {
 	 * Kept in a field because the click listener sets it and the thread started by that listener
 	 * reads it.
 	 */
-	private int codeSociete = 0 ;;
+	private int codeSociete = 0 ;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,8 +97,6 @@ public class ResultatRecherche extends Activity {
 		}else{
 			listSociete.setAdapter(TabRecherche.adapterSociete);
 		}
-		
-		ListView listSociete = (ListView) findViewById(R.id.listSoc);
 
 		listSociete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -360,8 +360,7 @@ public class TabCategorie extends Activity {
                         .setAdapter(adapter, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
 
-                                String tab[] = items[item].split(" ");
-                                final String codePays = tab[0];
+                                final String codePays = items[item].split(" ")[0];
 
                                 switch (SplashScreen.LANGUECHOISI) {
                                     default:
