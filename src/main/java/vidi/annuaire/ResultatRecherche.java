@@ -146,6 +146,15 @@ public class ResultatRecherche extends Activity {
 								return;
 							}
 							
+							// Le Toast doit être affiché depuis le thread de l'interface
+							Runnable nonTrouvees = new Runnable() {
+								public void run() {
+									Toast.makeText(getBaseContext(),
+											"Informations non trouvées ! ",
+											Toast.LENGTH_LONG).show();
+									barProgression.dismiss();
+								}
+							};
 							try {
 								
 								JSONArray jarray = new JSONArray(resultat);
@@ -154,15 +163,7 @@ public class ResultatRecherche extends Activity {
 								// An empty array means the server found nothing for this company
 								// code.
 								if(jarray.length() < 1){
-									// Le Toast doit être affiché depuis le thread de l'interface
-									runOnUiThread(new Runnable() {
-										public void run() {
-											Toast.makeText(getBaseContext(),
-													"Informations non trouvées ! ",
-													Toast.LENGTH_LONG).show();
-											barProgression.dismiss();
-										}
-									});
+									runOnUiThread(nonTrouvees);
 								}
 								else{
 									// Each object starts its own FicheSociete screen; a missing
@@ -198,14 +199,7 @@ public class ResultatRecherche extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.i("Vidi", "Read json : "+e.getMessage());
-								runOnUiThread(new Runnable() {
-									public void run() {
-										Toast.makeText(getBaseContext(),
-												"Informations non trouvées ! ",
-												Toast.LENGTH_LONG).show();
-										barProgression.dismiss();
-									}
-								});
+								runOnUiThread(nonTrouvees);
 							}
 
 						} else {
